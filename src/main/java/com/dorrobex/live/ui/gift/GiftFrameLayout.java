@@ -36,8 +36,8 @@ public class GiftFrameLayout extends FrameLayout {
 
     //屏幕的宽
     private int ScreenWidth;
-    //礼物总数
-    int starNum = 0;
+    //礼物总数: the count shown, starting at the "x 1" that every run shows first
+    int starNum = 1;
     //礼物一次性所需要送的总数
     int repeatCount = 0;
     RelativeLayout anim_rl;
