@@ -71,6 +71,9 @@ public class GiftTest extends ModuleTestBase {
             assertEquals(0xFFAD1457, pixel(avatar.getDrawable()));
             assertTrue(gift.getBackground() instanceof GifDrawable);
             assertEquals(0xFFFF6F00, pixel(gift.getBackground()));
+            advance(320);
+            View row = find(frame, "animation_person_rl");
+            assertTrue(row.getLeft() + row.getTranslationX() + row.getWidth() <= ((View) row.getParent()).getWidth());
 
             assertEquals(Arrays.asList("x 1", "x 2", "x 3"), playCount(frame));
             assertNull(frame.getParent());
