@@ -121,11 +121,11 @@ public class LiveModuleHelper extends UZModule implements AnimationType {
                                 Map map = queue.getFirst();
                                 mAIsPlaying = true;
                                 // "type" is stored as an Integer and read back through toString.
-                                // Branches exist for 3 (gift frame), 7 (fireworks gif) and 8 (png
-                                // plus gif overlay).
+                                // Branches exist for below 7 (gift frame), 7 (fireworks gif) and 8
+                                // (png plus gif overlay), as sendGift builds them.
                                 int type = Integer.valueOf(map.get("type").toString());
 
-                                if (type == 3) {
+                                if (type < 7) {
                                     final JSONObject jsInfo = (JSONObject) map.get("jsInfo");
                                     final GiftFrameLayout animationLayout = (GiftFrameLayout) map.get("value");
 
@@ -160,11 +160,9 @@ public class LiveModuleHelper extends UZModule implements AnimationType {
                                                     });
                                                 }
                                             }).start();
-                                            // getString throws if "giftdescribe" is missing. The
-                                            // catch below then skips the gift image load, but the
-                                            // animation and window insert still run and the avatar
-                                            // thread has already started.
-                                            animationLayout.initViewInfo(jsInfo.optString("name"), jsInfo.getString
+                                            // A missing "giftdescribe" shows as empty, so the name and
+                                            // gift image are still this gift's own.
+                                            animationLayout.initViewInfo(jsInfo.optString("name"), jsInfo.optString
                                                     ("giftdescribe"));
                                             final ImageView gifdest = animationLayout.getgiftImg();
                                             final String giftimg = jsInfo.optString("giftimg");
@@ -212,7 +210,7 @@ public class LiveModuleHelper extends UZModule implements AnimationType {
                                                 }).start();
                                             }
 
-                                        } catch (JSONException e) {
+                                        } catch (Exception e) {
                                             e.printStackTrace();
                                         }
 
@@ -238,6 +236,9 @@ public class LiveModuleHelper extends UZModule implements AnimationType {
                                         AlphaAnimation yanhuaAnimation = new AlphaAnimation(0.3f, 1.1f);
                                         yanhuaAnimation.setDuration(3000);
                                         yanhuaRelativeLayout.startAnimation(yanhuaAnimation);
+                                        // The layout is shared with type 8, whose still image goes.
+                                        ((ImageView) yanhuaRelativeLayout.findViewById(UZResourcesIDFinder
+                                                .getResIdID("png_view"))).setImageDrawable(null);
 
                                         try {
                                             GifImageView gifImageView = (GifImageView) yanhuaRelativeLayout
@@ -275,7 +276,7 @@ public class LiveModuleHelper extends UZModule implements AnimationType {
                                             LinearLayout.LayoutParams.MATCH_PARENT,
                                             LinearLayout.LayoutParams.MATCH_PARENT);
                                     // gifRelativeLayout is shared with type 7, so both drawables
-                                    // are set afresh on every play.
+                                    // are set afresh on every play, and type 7 clears the still.
                                     ImageView imageView = (ImageView) relativeLayout.findViewById(UZResourcesIDFinder
                                             .getResIdID
                                                     ("png_view"));
@@ -357,7 +358,7 @@ public class LiveModuleHelper extends UZModule implements AnimationType {
         insertViewToCurWindow(mPlayLayout, mParms);
 
         // The player is created 1 s after the layout is inserted, on the UI thread. Until then
-        // mLivePlayer is null, which the null check in setplayState covers.
+        // mLivePlayer is null, which the null checks in setplayState and setplayClarityMode cover.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -610,7 +611,9 @@ public class LiveModuleHelper extends UZModule implements AnimationType {
      */
     public void jsmethod_setplayClarityMode(UZModuleContext uzModuleContext) {
         int mode = uzModuleContext.optInt("clarityMode");
-        setCacheStrategy(mode);
+        if (mLivePlayer != null) {
+            setCacheStrategy(mode);
+        }
     }
 
 
@@ -646,7 +649,10 @@ public class LiveModuleHelper extends UZModule implements AnimationType {
             map.put("value", gifRelativeLayout);
         }
 
-        queue.add(map);
+        // Types above 8 build no entry and are not queued.
+        if (!map.isEmpty()) {
+            queue.add(map);
+        }
     }
 
 

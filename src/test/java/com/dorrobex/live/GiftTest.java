@@ -8,14 +8,20 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Matrix;
+import android.graphics.PointF;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.Transformation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dorrobex.live.ui.Util.ScreenUtil;
 import com.dorrobex.live.ui.gift.AricraftFrameLayout;
 import com.dorrobex.live.ui.gift.CarFrameLayout;
 import com.ixlaria.mengge.R;
@@ -29,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import pl.droidsonroids.gif.GifDrawable;
 
@@ -92,13 +99,15 @@ public class GiftTest extends ModuleTestBase {
     }
 
     @Test
-    public void giftWithoutDescriptionStillPlays() throws Exception {
-        module.jsmethod_sendGift(call("{giftType:3, info:{name:'Ann', count:2}}"));
+    public void giftWithoutTypeOrDescriptionStillPlaysAndUnknownTypesAreNotQueued() throws Exception {
+        module.jsmethod_sendGift(call("{giftType:9, info:{}}"));
+        module.jsmethod_sendGift(call("{info:{name:'Ann', count:2}}"));
 
         tick();
         View frame = webView.getChildAt(0);
         assertEquals(Arrays.asList("x 1", "x 2"), playCount(frame));
         assertNull(frame.getParent());
+        assertTrue(LiveModuleHelper.queue.isEmpty());
         assertFalse(LiveModuleHelper.mAIsPlaying);
     }
 
@@ -125,7 +134,21 @@ public class GiftTest extends ModuleTestBase {
         assertTrue(LiveModuleHelper.queue.isEmpty());
     }
 
+    /** Where the view's flight puts it, in pixels, at its start (0) or its end (1). */
+    private static PointF flightAt(View view, int end) {
+        AnimationSet flight = (AnimationSet) view.getAnimation();
+        flight.initialize(0, 0, 0, 0);
+        Animation translate = flight.getAnimations().get(0);
+        translate.setStartTime(0);
+        Transformation transformation = new Transformation();
+        translate.getTransformation(end * translate.getDuration(), transformation);
+        float[] values = new float[9];
+        transformation.getMatrix().getValues(values);
+        return new PointF(values[Matrix.MTRANS_X], values[Matrix.MTRANS_Y]);
+    }
+
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void carAndAircraftRunTheirFramesAndLeaveWhenTheFadeEnds() throws Exception {
         CarFrameLayout car = (CarFrameLayout) module.initView("car_animation");
         car.intView(module);
@@ -149,6 +172,9 @@ public class GiftTest extends ModuleTestBase {
         for (String id : new String[]{"aricraft_left1", "aricraft_left2", "aricraft_right1", "aricraft_right2"}) {
             assertTrue(((AnimationDrawable) this.<ImageView>find(aircraft, id).getDrawable()).isRunning());
         }
+        assertEquals(new PointF(ScreenUtil.getScreenWidth(activity), ScreenUtil.getScreenHeight(activity) / 2),
+                flightAt(aircraft, 0));
+        assertEquals(ScreenUtil.getScreenHeight(activity) + 500, flightAt(car, 1).y, 0);
 
         advance(3500);
         assertEquals(0, webView.getChildCount());

@@ -76,6 +76,17 @@ public class PlayTest extends ModuleTestBase {
     }
 
     @Test
+    public void setplayClarityModeBeforeThePlayerExistsIsLeftForALaterCall() throws Exception {
+        module.jsmethod_openPlayView(call("{msg:'rtmp://live.test/app/s1'}"));
+        module.jsmethod_setplayClarityMode(call("{clarityMode:3}"));
+        advance(1100);
+        module.jsmethod_setplayClarityMode(call("{clarityMode:3}"));
+
+        assertEquals(Arrays.asList("setConfig auto=false min=0.0 max=0.0 cache=5.0"),
+                logs("TXLivePlayer").stream().filter(m -> m.startsWith("setConfig")).collect(Collectors.toList()));
+    }
+
+    @Test
     public void closePlayViewStopsThePlayerAndTakesTheViewOff() throws Exception {
         module.jsmethod_openPlayView(call("{msg:'rtmp://live.test/app/s1'}"));
         advance(2100);

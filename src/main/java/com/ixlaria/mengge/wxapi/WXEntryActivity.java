@@ -33,7 +33,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String appId = Util.getAppId(getApplicationContext());
-        api = WXAPIFactory.createWXAPI(this, appId, false);
+        api = WXAPIFactory.createWXAPI(this, appId, true);
         api.handleIntent(getIntent(), this);
     }
 

@@ -57,9 +57,9 @@ public class AricraftFrameLayout extends RelativeLayout {
     }
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public Object startAnimation() {
-        // Moves from x = screen width in dp and y = half the screen height in dp to -1000 on both
-        // axes. TranslateAnimation treats these values as pixel offsets from the view's position.
-        TranslateAnimation aircratranslateAnimation = new TranslateAnimation(ScreenUtil.getScreenWidthdp(mContext), -1000, ScreenUtil.getScreenHeightdp(mContext)/2, -1000);
+        // Moves from x = screen width and y = half the screen height to -1000 on both axes, in
+        // pixels, the offsets TranslateAnimation takes from the view's position.
+        TranslateAnimation aircratranslateAnimation = new TranslateAnimation(ScreenUtil.getScreenWidth(mContext), -1000, ScreenUtil.getScreenHeight(mContext)/2, -1000);
         ScaleAnimation aircrascaleAnimation = new ScaleAnimation(1.0f, 1.5f, 1.0f, 1.5f);
         // The frame animations start together with the flight. Each drawable must be an
         // animation-list, or the AnimationDrawable cast fails. The resource names, including the

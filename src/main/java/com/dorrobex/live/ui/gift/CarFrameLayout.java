@@ -57,10 +57,9 @@ public class CarFrameLayout extends RelativeLayout {
     }
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public long startAnimation() {
-        // Moves from (-200, 100) to (100, screen height in dp + 500), with the values used as
-        // pixel offsets.
+        // Moves from (-200, 100) to (100, screen height + 500), all in pixels.
         TranslateAnimation translateAnimation = new TranslateAnimation(-200, 100,
-                100, ScreenUtil.getScreenHeightdp(mContext)+500);
+                100, ScreenUtil.getScreenHeight(mContext)+500);
         ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.3f, 1.0f, 1.3f);
         AnimationSet animatorSet = new AnimationSet(mContext,null);
         animatorSet.addAnimation(translateAnimation);
