@@ -125,7 +125,7 @@ public class LiveModuleHelper extends UZModule implements AnimationType {
                                 // (png plus gif overlay), as sendGift builds them.
                                 int type = Integer.valueOf(map.get("type").toString());
 
-                                if (type < 7) {
+                                if (type < GIFT_YANHUA) {
                                     final JSONObject jsInfo = (JSONObject) map.get("jsInfo");
                                     final GiftFrameLayout animationLayout = (GiftFrameLayout) map.get("value");
 
@@ -226,7 +226,7 @@ public class LiveModuleHelper extends UZModule implements AnimationType {
                                         insertViewToCurWindow(animationLayout, params);
 
                                     }
-                                } else if (type == 7) {
+                                } else if (type == GIFT_YANHUA) {
                                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LinearLayout
                                             .LayoutParams
                                             .MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -269,7 +269,7 @@ public class LiveModuleHelper extends UZModule implements AnimationType {
                                             }
                                         }, 6000);
                                     }
-                                } else if (type == 8) {
+                                } else if (type == GIFT_YINGHUAYU) {
 
                                     final RelativeLayout relativeLayout = (RelativeLayout) map.get("value");
                                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -636,16 +636,16 @@ public class LiveModuleHelper extends UZModule implements AnimationType {
         JSONObject jsInfo = moduleContext.optJSONObject("info");
         // Below 7 uses the gift frame with jsInfo, 8 uses the shared gif layout with jsInfo, and 7
         // uses the gif layout without jsInfo.
-        if (giftType < 7) {
+        if (giftType < GIFT_YANHUA) {
             map.put("type", giftType);
             map.put("value", giftFrameLayout);
             map.put("jsInfo", jsInfo);
-        } else if (giftType == 8) {
+        } else if (giftType == GIFT_YINGHUAYU) {
             map.put("type", giftType);
             map.put("value", gifRelativeLayout);
             map.put("jsInfo", jsInfo);
-        } else if (giftType == 7) {
-            map.put("type", 7);
+        } else if (giftType == GIFT_YANHUA) {
+            map.put("type", GIFT_YANHUA);
             map.put("value", gifRelativeLayout);
         }
 
