@@ -217,9 +217,7 @@ public class LiveModuleHelper extends UZModule implements AnimationType {
                                         /**
                                          * 开始动画
                                          */
-                                        sendGiftAnimation(animationLayout, new GiftSendModel(Integer.valueOf(jsInfo
-                                                .optInt
-                                                        ("count")) - 1));
+                                        sendGiftAnimation(animationLayout, new GiftSendModel(jsInfo.optInt("count") - 1));
                                         /**
                                          * 向当前window上插入布局
                                          */
@@ -259,8 +257,8 @@ public class LiveModuleHelper extends UZModule implements AnimationType {
                                         // a fixed 6000 ms this entry is taken down and the next
                                         // may start. The fade lasts 3000 ms, so the view stays
                                         // fully shown for the remaining 3 s.
-                                        Handler qbthandler = new Handler();
-                                        qbthandler.postDelayed(new Runnable() {
+                                        Handler handler = new Handler();
+                                        handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 removeViewFromCurWindow(yanhuaRelativeLayout);
@@ -296,8 +294,8 @@ public class LiveModuleHelper extends UZModule implements AnimationType {
                                          * 向当前window上插入布局
                                          */
                                         insertViewToCurWindow(relativeLayout, params);
-                                        Handler qbthandler = new Handler();
-                                        qbthandler.postDelayed(new Runnable() {
+                                        Handler handler = new Handler();
+                                        handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 removeViewFromCurWindow(relativeLayout);
@@ -557,7 +555,7 @@ public class LiveModuleHelper extends UZModule implements AnimationType {
             mLivePusher.switchCamera();
             // mIsFront is this module's own record, assumed front at start. It is not read back
             // from the camera.
-            mIsFront = !mIsFront ? true : false;
+            mIsFront = !mIsFront;
             JSONObject callBackJS = new JSONObject();
             callBackJS.put("frontCamera", mIsFront);
             moduleContext.success(callBackJS, false);

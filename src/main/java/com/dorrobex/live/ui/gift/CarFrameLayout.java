@@ -44,7 +44,7 @@ public class CarFrameLayout extends RelativeLayout {
         mContext = context;
         mInflater = LayoutInflater.from(context);
         // view is simply this layout, so every animation runs on the layout itself.
-        view = (CarFrameLayout) this;
+        view = this;
     }
     /**
      * Call this after inflation and before startAnimation, or the wheel fields are null inside the
