@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -83,13 +84,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         intent.putExtra("type", resp.getType());
         intent.putExtra("msg", resp.errStr);
 
-        // Type 1 is read as a login response carrying a code, and type 19 as a mini program
-        // returning with extMsg. Other types send only the common extras.
-        if (resp.getType() == 1) {
+        // A SendAuth response is read as a login carrying a code, and a mini program launch as a
+        // mini program returning with extMsg. Other types send only the common extras.
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             //微信登录code
             String code = ((SendAuth.Resp) resp).code;
             intent.putExtra("code", code);
-        } else if (resp.getType() == 19) {
+        } else if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             // 小程序跳转回应用
             WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) resp;
             String extraData = launchMiniProgramResp.extMsg; //对应小程序组件 <button open-type="launchApp"> 中的 app-parameter 属性
