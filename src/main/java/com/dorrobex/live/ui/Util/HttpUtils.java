@@ -8,6 +8,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -25,7 +26,7 @@ public class HttpUtils {
         try {
             HttpResponse response = httpclient.execute(httpget);
             StatusLine statusLine = response.getStatusLine();
-            if (200 == statusLine.getStatusCode()) {
+            if (HttpStatus.SC_OK == statusLine.getStatusCode()) {
                 HttpEntity entity = response.getEntity();
                 InputStream inputStream = entity.getContent();
                 // The image is decoded here, before the finally block shuts the connection manager
@@ -49,7 +50,7 @@ public class HttpUtils {
         try {
             HttpResponse response = httpclient.execute(httpget);
             StatusLine statusLine = response.getStatusLine();
-            if (200 == statusLine.getStatusCode()) {
+            if (HttpStatus.SC_OK == statusLine.getStatusCode()) {
                 HttpEntity entity = response.getEntity();
                 InputStream inputStream = entity.getContent();
                 ByteArrayOutputStream outStream = new ByteArrayOutputStream();

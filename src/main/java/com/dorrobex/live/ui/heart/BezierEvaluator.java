@@ -3,8 +3,9 @@ package com.dorrobex.live.ui.heart;
 import android.animation.TypeEvaluator;
 import android.annotation.TargetApi;
 import android.graphics.PointF;
+import android.os.Build;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 /**
  * 贝塞尔估值器， 贝塞尔曲线，（范围用0%，100%之间的百分比表示）
  */
