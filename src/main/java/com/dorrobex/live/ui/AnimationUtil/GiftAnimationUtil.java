@@ -18,22 +18,22 @@ import android.widget.TextView;
 public class GiftAnimationUtil {
 
     /**
-     * 从左到右飞入: moves the target along x from star to end.
+     * 从左到右飞入: moves the target along x from start to end.
      */
-    public static ObjectAnimator createFlyFromLtoR(final View target, float star, float end, int duration,
+    public static ObjectAnimator createFlyFromLtoR(final View target, float start, float end, int duration,
                                                    TimeInterpolator interpolator) {
-        ObjectAnimator anim = ObjectAnimator.ofFloat(target, "translationX", star, end);
+        ObjectAnimator anim = ObjectAnimator.ofFloat(target, "translationX", start, end);
         anim.setInterpolator(interpolator);
         anim.setDuration(duration);
         return anim;
     }
 
     /**
-     * 向上淡出: moves the target along y from star to end while its alpha goes from 1 to 0.
+     * 向上淡出: moves the target along y from start to end while its alpha goes from 1 to 0.
      */
-    public static ObjectAnimator createFadeAnimator(final View target, float star, float end, int duration,
+    public static ObjectAnimator createFadeAnimator(final View target, float start, float end, int duration,
                                                     int startDelay) {
-        PropertyValuesHolder translationY = PropertyValuesHolder.ofFloat("translationY", star, end);
+        PropertyValuesHolder translationY = PropertyValuesHolder.ofFloat("translationY", start, end);
         PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0f);
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(target, translationY, alpha);
         animator.setStartDelay(startDelay);
