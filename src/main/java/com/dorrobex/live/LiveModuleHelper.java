@@ -452,8 +452,8 @@ public class LiveModuleHelper extends UZModule implements AnimationType {
                 // stopLive all depend on it. startLive posts with the same 1 s delay on the same
                 // looper, so calling it right after intoLive still runs after this.
                 mLivePusher = new TXLivePusher(mContext);
-                TXCloudVideoView  mCaptureView = (TXCloudVideoView)mPushLayout.findViewById(UZResourcesIDFinder.getResIdID("video_view"));
-                mLivePusher.startCameraPreview(mCaptureView);
+                TXCloudVideoView  captureView = (TXCloudVideoView)mPushLayout.findViewById(UZResourcesIDFinder.getResIdID("video_view"));
+                mLivePusher.startCameraPreview(captureView);
 
             }
         }, 1000);
@@ -758,8 +758,8 @@ public class LiveModuleHelper extends UZModule implements AnimationType {
      * a parent cannot be added elsewhere. The flower view is added first so it moves along with
      * the container.
      */
-    public void insertFllower(RelativeLayout mAnimationView) {
-        RelativeLayout rlt_animation_layout = (RelativeLayout) mAnimationView.findViewById(UZResourcesIDFinder
+    public void insertFllower(RelativeLayout animationView) {
+        RelativeLayout rlt_animation_layout = (RelativeLayout) animationView.findViewById(UZResourcesIDFinder
                 .getResIdID("rlt_animation_layout"));
         rlt_animation_layout.setVisibility(View.VISIBLE);
         FllowerAnimation fllowerAnimation = new FllowerAnimation(mContext);
@@ -768,7 +768,7 @@ public class LiveModuleHelper extends UZModule implements AnimationType {
                 LinearLayout.LayoutParams.MATCH_PARENT);
         fllowerAnimation.setLayoutParams(fllowerparams);
         rlt_animation_layout.addView(fllowerAnimation);
-        mAnimationView.removeView(rlt_animation_layout);
+        animationView.removeView(rlt_animation_layout);
         insertViewToCurWindow(rlt_animation_layout, fllowerparams);
         fllowerAnimation.startAnimation();
     }
