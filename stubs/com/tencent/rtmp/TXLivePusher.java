@@ -23,8 +23,6 @@ public class TXLivePusher {
     private ITXLivePushListener listener;
     private volatile Socket socket;
     private boolean frontCamera = true;
-    private int beautyLevel;
-    private int whiteningLevel;
 
     public TXLivePusher(Context context) {
     }
@@ -88,8 +86,6 @@ public class TXLivePusher {
     }
 
     public boolean setBeautyFilter(int beautyLevel, int whiteningLevel) {
-        this.beautyLevel = beautyLevel;
-        this.whiteningLevel = whiteningLevel;
         Log.i(TAG, "setBeautyFilter beauty=" + beautyLevel + " whitening=" + whiteningLevel);
         return true;
     }
